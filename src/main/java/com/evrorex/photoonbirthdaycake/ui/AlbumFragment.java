@@ -55,7 +55,7 @@ public class AlbumFragment extends Fragment {
             String files[] = file.list();
             // File.list() gives null on an I/O error or when the path is not a directory.
             if (files == null) {
-                Toast.makeText(f(), "No Saved Album",
+                Toast.makeText(getActivity(), "No Saved Album",
                         Toast.LENGTH_SHORT).show();
             } else if (files.length != 0) {
                 // Newest entries first
@@ -82,7 +82,7 @@ public class AlbumFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DisplayMetrics dm = new DisplayMetrics();
-        f().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // Static, so every instance shares the last measured size.
         screenHeight = dm.heightPixels;
@@ -95,7 +95,7 @@ public class AlbumFragment extends Fragment {
         // instance.
         if (photos == null) {
             photos = loadPhotos();
-            AlbumAdapter adapter = new AlbumAdapter(f(), photos, screenWidth, screenHeight);
+            AlbumAdapter adapter = new AlbumAdapter(getActivity(), photos, screenWidth, screenHeight);
             recyclerView.setAdapter(adapter);
         }
 
@@ -116,7 +116,7 @@ public class AlbumFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(AlbumAdapter.AlbumHolder holder, int position) {
-            App_Application.imageLoader.a("file:///"
+            App_Application.imageLoader.displayImage("file:///"
                     + photos.get(position).getPath(), holder.photo);
         }
 
@@ -151,8 +151,8 @@ public class AlbumFragment extends Fragment {
             public void onClick(View v) {
                 // The path reaches ShareActivity through Selection.photoPath, not the intent, so
                 // it must be set before startActivity.
-                Selection.photoPath = photos.get(k()).getPath();
-                Intent intent = new Intent(AlbumFragment.this.f(), ShareActivity.class);
+                Selection.photoPath = photos.get(getAdapterPosition()).getPath();
+                Intent intent = new Intent(AlbumFragment.this.getActivity(), ShareActivity.class);
                 AlbumFragment.this.startActivity(intent);
             }
         }

@@ -41,7 +41,7 @@ public class FrameFragment extends Fragment {
      * Selection.framePosition receives an index into this list, so reordering changes which frame
      * a stored index means.
      */
-    private List<FrameItem> loadFrames() {
+    public static List<FrameItem> loadFrames() {
 
         final List<FrameItem> frames = new ArrayList<FrameItem>();
 
@@ -102,7 +102,7 @@ public class FrameFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DisplayMetrics dm = new DisplayMetrics();
-        f().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // Static and shared with every instance; rewritten each time a view is created.
         screenHeight = dm.heightPixels;
@@ -115,7 +115,7 @@ public class FrameFragment extends Fragment {
         // Frames load once per fragment instance; the adapter keeps a reference to this same list.
         if(frames == null) {
             frames = loadFrames();
-            FrameAdapter adapter = new FrameAdapter(f(), frames, screenWidth, screenHeight);
+            FrameAdapter adapter = new FrameAdapter(getActivity(), frames, screenWidth, screenHeight);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -138,12 +138,12 @@ public class FrameFragment extends Fragment {
         public void onBindViewHolder(FrameAdapter.FrameHolder holder, final int position) {
             // Example on a 1080×1920 screen: kind 0 is 540×960, kind 1 is 540×540, kind 2 is
             // 540×360. Any other value sets no size and binds no image.
-            switch (holder.h()) {
+            switch (holder.getItemViewType()) {
                 case 0:
                     // Kind 0 is the tallest cell: half the screen height.
                     holder.container.getLayoutParams().width = width / 2;
                     holder.container.getLayoutParams().height = height / 2;
-                    App_Application.imageLoader.a("drawable://"
+                    App_Application.imageLoader.displayImage("drawable://"
                            + frames.get(position).getResId(), holder.photo);
                     break;
 
@@ -151,7 +151,7 @@ public class FrameFragment extends Fragment {
                     holder.container.getLayoutParams().width = width / 2;
                     // Kind 1 is square: both sides come from the width.
                     holder.container.getLayoutParams().height = width / 2;
-                    App_Application.imageLoader.a("drawable://"
+                    App_Application.imageLoader.displayImage("drawable://"
                             + frames.get(position).getResId(), holder.photo);
                     break;
 
@@ -159,7 +159,7 @@ public class FrameFragment extends Fragment {
                     holder.container.getLayoutParams().width = width / 2;
                     // Kind 2 also takes its height from the width, giving a 3:2 cell.
                     holder.container.getLayoutParams().height = width / 3;
-                    App_Application.imageLoader.a("drawable://"
+                    App_Application.imageLoader.displayImage("drawable://"
                             + frames.get(position).getResId(), holder.photo);
                     break;
 
@@ -219,11 +219,11 @@ public class FrameFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Both values reach PhotoChooseActivity through static Selection fields, not the
-                // intent, so they are set before startActivity. k() is used as an index into
-                // frames, which keeps loadFrames order.
-                Selection.framePosition = k();
-                Selection.frameKind = frames.get(k()).getKind();
-                Intent intent = new Intent(FrameFragment.this.f(), PhotoChooseActivity.class);
+                // intent, so they are set before startActivity. getAdapterPosition() is used as an
+                // index into frames, which keeps loadFrames order.
+                Selection.framePosition = getAdapterPosition();
+                Selection.frameKind = frames.get(getAdapterPosition()).getKind();
+                Intent intent = new Intent(FrameFragment.this.getActivity(), PhotoChooseActivity.class);
                 FrameFragment.this.startActivity(intent);
             }
         }
