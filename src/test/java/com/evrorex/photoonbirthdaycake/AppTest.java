@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrorex.photoonbirthdaycake.Activity.MainActivity;
@@ -73,6 +75,15 @@ public class AppTest {
         return activity.findViewById(R.id.recycler_view);
     }
 
+    /** Makes the shown fragment's view anew, as the back stack does. */
+    private static RecyclerView remakeView(MainActivity activity) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment shown = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(shown).commitNow();
+        fm.beginTransaction().attach(shown).commitNow();
+        return activity.findViewById(R.id.recycler_view);
+    }
+
     /** Taps the album's cell and returns the screen it opened. */
     private static Intent tap(MainActivity activity, RecyclerView grid, int position) {
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -95,6 +106,7 @@ public class AppTest {
         assertEquals(2, Selection.frameKind);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoChooseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(45, remakeView(activity).getAdapter().getItemCount());
     }
 
     /** Starts the app and opens the album, holding two photos. */
@@ -118,6 +130,7 @@ public class AppTest {
         Intent next = tap(activity, grid, 0);
         assertEquals(new File(album(), album().list()[1]).getPath(), Selection.photoPath);
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, remakeView(activity).getAdapter().getItemCount());
     }
 
     @Test

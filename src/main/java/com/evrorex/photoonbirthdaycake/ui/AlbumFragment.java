@@ -95,9 +95,9 @@ public class AlbumFragment extends Fragment {
         // instance.
         if (photos == null) {
             photos = loadPhotos();
-            AlbumAdapter adapter = new AlbumAdapter(getActivity(), photos, screenWidth, screenHeight);
-            recyclerView.setAdapter(adapter);
         }
+        AlbumAdapter adapter = new AlbumAdapter(getActivity(), photos, screenWidth, screenHeight);
+        recyclerView.setAdapter(adapter);
 
     }
 

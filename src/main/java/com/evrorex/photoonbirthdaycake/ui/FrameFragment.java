@@ -115,9 +115,9 @@ public class FrameFragment extends Fragment {
         // Frames load once per fragment instance; the adapter keeps a reference to this same list.
         if(frames == null) {
             frames = loadFrames();
-            FrameAdapter adapter = new FrameAdapter(getActivity(), frames, screenWidth, screenHeight);
-            recyclerView.setAdapter(adapter);
         }
+        FrameAdapter adapter = new FrameAdapter(getActivity(), frames, screenWidth, screenHeight);
+        recyclerView.setAdapter(adapter);
     }
 
     public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder> {
