@@ -80,8 +80,7 @@ public class PhotoChooseActivity extends Activity {
         frame.setBounds(0, 0, width, height);
         frame.draw(canvas);
 
-        File album = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
-                "Photo On Birthday Cake");
+        File album = new File(Environment.getExternalStorageDirectory(), "Photo On Birthday Cake");
         album.mkdirs();
         File file = new File(album, System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -42,9 +42,7 @@ public class AlbumFragment extends Fragment {
      */
     private List<PhotoItem> loadPhotos() {
 
-        File f = new File(
-                Environment.getExternalStorageDirectory().getAbsolutePath());
-        File file = new File(f, "Photo On Birthday Cake");
+        File file = new File(Environment.getExternalStorageDirectory(), "Photo On Birthday Cake");
         if (!file.exists()) {
             file.mkdirs();
         }
