@@ -125,7 +125,7 @@ public class AlbumFragment extends Fragment {
 
         @Override
         public AlbumAdapter.AlbumHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = (LayoutInflater.from(parent.getContext())).inflate(R.layout.fragment1item_view, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment1item_view, null);
             return new AlbumAdapter.AlbumHolder(view);
         }
 

@@ -179,17 +179,17 @@ public class FrameFragment extends Fragment {
             // binding.
             switch (viewType) {
                 case 0:
-                    view = (LayoutInflater.from(parent.getContext())).inflate(R.layout.fragment1item_view, null);
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment1item_view, null);
                     return new FrameHolder(view);
                 case 1:
-                    view = (LayoutInflater.from(parent.getContext())).inflate(R.layout.fragment1item_view, null);
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment1item_view, null);
                     return new FrameHolder(view);
                 case 2:
-                    view = (LayoutInflater.from(parent.getContext())).inflate(R.layout.fragment1item_view, null);
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment1item_view, null);
                     return new FrameHolder(view);
 
                 default:
-                    view = (LayoutInflater.from(parent.getContext())).inflate(R.layout.fragment1item_view, null);
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment1item_view, null);
                     return new FrameHolder(view);
 
             }
